@@ -40,9 +40,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -396,6 +399,22 @@ public class CalculateToll extends AppCompatActivity {
         queue.add(jsonObjectRequest);
     }
 
+
+    /**
+     * Fills CityName from the city list shipped with the app (res/raw/city_data.json).
+     */
+    private void jsonCityData() {
+        try {
+            InputStream is = getResources().openRawResource(R.raw.city_data);
+            JSONArray cities = new JSONArray(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
+            is.close();
+            for (int i = 0; i < cities.length(); i++) {
+                CityName.add(cities.getString(i));
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * ANDROID_ID is read from Settings.Secure on each call rather than cached.

@@ -58,7 +58,7 @@ public class CustomDialogClass extends Dialog {
     private Context mainContext;
     Button button;
 
-    FetchDataforLists fetchDataforLists =  new FetchDataforLists();
+    FetchDataforMap fetchDataforLists =  new FetchDataforMap();
 
 
     /**

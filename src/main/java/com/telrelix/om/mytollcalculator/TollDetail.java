@@ -99,7 +99,7 @@ public class TollDetail extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("DeviceId", getDeviceId());
+                headers.put("DeviceId", getDeviceId_2());
                 headers.put("UserId", "2424");
                 return headers;
             }
@@ -107,7 +107,7 @@ public class TollDetail extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
-                params.put("DeviceId", getDeviceId());
+                params.put("DeviceId", getDeviceId_2());
                 params.put("UserId", "2424");
                 return params;
             }
@@ -116,7 +116,7 @@ public class TollDetail extends AppCompatActivity {
         queue.add(jsonObjectRequest);
     }
 
-    private String getDeviceId(){
+    private String getDeviceId_2(){
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         return deviceId;
     }

@@ -195,7 +195,7 @@ public class TollDetailById extends Activity{
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("DeviceId", getDeviceId());
+                headers.put("DeviceId", getDeviceId_2());
                 headers.put("UserId", userId);
                 return headers;
             }
@@ -203,7 +203,7 @@ public class TollDetailById extends Activity{
             @Override
             protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
-                params.put("DeviceId", getDeviceId());
+                params.put("DeviceId", getDeviceId_2());
                 params.put("UserId", userId);
                 return params;
             }
@@ -213,7 +213,7 @@ public class TollDetailById extends Activity{
         queue.add(jsonObjectRequest);
     }
 
-    private String getDeviceId(){
+    private String getDeviceId_2(){
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         return deviceId;
     }
