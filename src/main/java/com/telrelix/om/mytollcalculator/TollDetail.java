@@ -2,6 +2,7 @@ package com.telrelix.om.mytollcalculator;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -39,6 +40,7 @@ public class TollDetail extends AppCompatActivity {
     private static RecyclerView recyclerView;
     private static TollDataAdapter tollDataAdapter;
     static List<LoadTollData> data = new ArrayList<>();
+    private static JSONArray tollLatLon;
     LinearLayoutManager mLayoutManager;
     ProgressDialog dialog;
     int vehicleTypeId = 1;
@@ -78,6 +80,7 @@ public class TollDetail extends AppCompatActivity {
                                     current.TollName = jsonObject2.getString("TollName");
                                     current.SingleJourney = jsonObject2.getString("NormalToll");
                                     current.ReturnJourney = jsonObject2.getString("FastTagToll");
+                                    current.TollId = findTollId(jsonObject2.getDouble("Latitude"), jsonObject2.getDouble("Longitude"));
                                     data.add(current);
                                     tollDataAdapter = new TollDataAdapter(getApplicationContext(), data);
                                     recyclerView.setAdapter(tollDataAdapter);
@@ -114,6 +117,27 @@ public class TollDetail extends AppCompatActivity {
         };
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         queue.add(jsonObjectRequest);
+    }
+
+    /**
+     * The toll_id of the TollLatLon record nearest to a toll's position in degrees.
+     */
+    private static int findTollId(double latitude, double longitude) throws JSONException {
+        if (tollLatLon == null) {
+            tollLatLon = new JSONArray(TollLatLon.s);
+        }
+        int tollId = 0;
+        double nearest = Double.MAX_VALUE;
+        for (int i = 0; i < tollLatLon.length(); i++) {
+            JSONObject toll = tollLatLon.getJSONObject(i);
+            double dLat = Math.toDegrees(toll.getDouble("lat_radians")) - latitude;
+            double dLng = Math.toDegrees(toll.getDouble("lng_radians")) - longitude;
+            if (dLat * dLat + dLng * dLng < nearest) {
+                nearest = dLat * dLat + dLng * dLng;
+                tollId = toll.getInt("toll_id");
+            }
+        }
+        return tollId;
     }
 
     private String getDeviceId_2(){
@@ -167,6 +191,14 @@ public class TollDetail extends AppCompatActivity {
                 singleJ = itemView.findViewById(R.id.singleJ);
                 returnJ = itemView.findViewById(R.id.returnJ);
                 cardView = itemView.findViewById(R.id.cardView);
+                cardView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent in = new Intent(TollDetail.this, TollDetailById.class);
+                        in.putExtra("TollId", Integer.toString(data.get(getAdapterPosition()).TollId));
+                        startActivity(in);
+                    }
+                });
             }
         }
     }
