@@ -53,7 +53,7 @@ public class TollDetail extends AppCompatActivity {
         setContentView(R.layout.activity_toll_details);
         userId = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("UserId", "");
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        vehicleTypeId = getIntent().getIntExtra("vehicleTypeId", 1);
+        vehicleTypeId = getIntent().getIntExtra("VehicleTypeId", 1);
         recyclerView = findViewById(R.id.recyclerview);
         data.clear();
         calculateTollNew();
