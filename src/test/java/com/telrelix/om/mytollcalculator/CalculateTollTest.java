@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
