@@ -132,8 +132,9 @@ public class TollDetail extends AppCompatActivity {
             JSONObject toll = tollLatLon.getJSONObject(i);
             double dLat = Math.toDegrees(toll.getDouble("lat_radians")) - latitude;
             double dLng = Math.toDegrees(toll.getDouble("lng_radians")) - longitude;
-            if (dLat * dLat + dLng * dLng < nearest) {
-                nearest = dLat * dLat + dLng * dLng;
+            double distance = dLat * dLat + dLng * dLng;
+            if (distance < nearest) {
+                nearest = distance;
                 tollId = toll.getInt("toll_id");
             }
         }
