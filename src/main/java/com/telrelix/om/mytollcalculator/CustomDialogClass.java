@@ -141,7 +141,7 @@ public class CustomDialogClass extends Dialog {
         phoneNo.setError(null);
         message.setError(null);
 
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 
         boolean cancel = false;
         View focusView = null;
@@ -153,8 +153,9 @@ public class CustomDialogClass extends Dialog {
             cancel = true;
         }
 
-        // Position 0 is the "Select" placeholder, so it counts as no category chosen.
-        if (messageCategories.getSelectedItemPosition() == 0)
+        // Position 0 is the "Select" placeholder and -1 means the categories have not arrived, so
+        // both count as no category chosen.
+        if (messageCategories.getSelectedItemPosition() <= 0)
         {
             MessageCategoryError.setVisibility(View.VISIBLE);
             MessageCategoryError.setText(getContext().getString(R.string.select_messge_category));
@@ -414,8 +415,11 @@ public class CustomDialogClass extends Dialog {
                 e.printStackTrace();
             }
 
-            // The response is a quoted, escaped JSON array; unwrap it.
-            fetchedData = fetchedData.substring(1, fetchedData.length() - 1);
+            // The response is a quoted, escaped JSON array; unwrap it. A failed request leaves it
+            // empty, and the parse below then gives null.
+            if (fetchedData.length() > 1) {
+                fetchedData = fetchedData.substring(1, fetchedData.length() - 1);
+            }
 
             // Strips the backslashes that escape the inner quotes so the array parses. Any
             // backslash in a category name goes as well.
@@ -472,8 +476,8 @@ public class CustomDialogClass extends Dialog {
             // list.
             places.add("Select");
 
-            // With no matching categories the spinner holds only "Select".
-            if (strings.size() != 0) {
+            // With no matching categories, or none read, the spinner holds only "Select".
+            if (strings != null && strings.size() != 0) {
 
                 for (int i = 0; i < strings.size(); i++) {
                     places.add(strings.get(i).get("Name"));

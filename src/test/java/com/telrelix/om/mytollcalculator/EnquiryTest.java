@@ -29,17 +29,23 @@ public class EnquiryTest {
 
     private static final Path INQUIRIES = Path.of(System.getProperty("stub.dir"), "inquiries.txt");
 
+    private CalculateToll activity;
     private Dialog dialog;
     private Spinner category;
 
     @Before
     public void openFromTheMenu() {
-        CalculateToll activity = Robolectric.buildActivity(CalculateToll.class).setup().get();
+        activity = Robolectric.buildActivity(CalculateToll.class).setup().get();
+        openAgain();
+        Await.until(() -> category.getAdapter() != null);
+    }
+
+    /** Opens the form from the menu; its categories arrive once the main looper runs. */
+    private void openAgain() {
         shadowOf(activity).clickMenuItem(R.id.nav_send_inquiry);
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomDialogClass);
         category = dialog.findViewById(R.id.messageCategory);
-        Await.until(() -> category.getAdapter() != null);
     }
 
     private MaterialEditText field(int id) {
@@ -89,9 +95,41 @@ public class EnquiryTest {
         assertEquals(dialog.getContext().getString(R.string.invalid_email), error(R.id.emailEnquiry));
         assertEquals(dialog.getContext().getString(R.string.write_your_messge), error(R.id.messageEnquiry));
 
+        field(R.id.emailEnquiry).setText("Asha.Rao2@mail-box.Example.co.in");
+        dialog.findViewById(R.id.buttonEnquiry).performClick();
+        assertEquals("null", error(R.id.emailEnquiry));
+
         assertEquals(View.GONE, dialog.findViewById(R.id.progress_bar).getVisibility());
         assertTrue(dialog.isShowing());
         assertEquals(before, saved().size());
+    }
+
+    @Test
+    public void sendingBeforeTheCategoriesArriveAsksForOne() throws Exception {
+        int before = saved().size();
+        openAgain();
+        assertEquals(-1, category.getSelectedItemPosition());
+        fill("Asha Rao", "9876543210", "asha.rao@example.com", "Need a Fastag.");
+        dialog.findViewById(R.id.buttonEnquiry).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.messageCategoryError).getVisibility());
+        assertTrue(dialog.isShowing());
+        assertEquals(before, saved().size());
+    }
+
+    @Test
+    public void unreachableServiceLeavesTheFormOpenWithNoCategory() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            openAgain();
+            Await.until(() -> category.getAdapter() != null);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals(1, category.getAdapter().getCount());
+        assertEquals(View.GONE, dialog.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
