@@ -65,7 +65,13 @@ public class PermissionAccess extends Activity {
                 // onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkPermissions()) {
+                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PermissionAccess.this);
+                        SharedPreferences.Editor Usereditor = prefs.edit();
+                        Usereditor.putBoolean("isAcceptPrivacyPolicy", true);
+                        Usereditor.commit();
+
                         Intent data = new Intent(PermissionAccess.this, SplashScreen.class);
+                        data.putExtra("mylist", myList);
                         startActivity(data);
                         finish();
                     }

@@ -57,6 +57,18 @@ public class LaunchTest {
     }
 
     @Test
+    public void permissionsAlreadyHeldOpenTheCalculatorNextTime() {
+        String[] all = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(all);
+        PermissionAccess permissionAccess = Robolectric.buildActivity(PermissionAccess.class, launch()).setup().get();
+        permissionAccess.findViewById(R.id.getStart).performClick();
+        assertEquals(SplashScreen.class.getName(),
+                shadowOf(permissionAccess).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CalculateToll.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void menuOpensThePrivacyPolicy() {
         CalculateToll calculateToll = Robolectric.buildActivity(CalculateToll.class).setup().get();
         shadowOf(calculateToll).clickMenuItem(R.id.action_settings);
