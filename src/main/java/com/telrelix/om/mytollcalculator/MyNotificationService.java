@@ -143,11 +143,10 @@ public class MyNotificationService extends Service {
 			int i = mSharedPreference.getInt("lastIndex", 0);
 
 			// At the last position the rotation restarts. With 14 entries, a stored 13 shows entry
-			// 0 and stores 1.
+			// 13 and stores 0.
 			if(i == (loginMessageList.size()-1)) //showing Notification
 			{
-				i = 0;
-				showLoginNotification(loginMessageList.get(i), registrationTitleList.get(i), 1);
+				showLoginNotification(loginMessageList.get(i), registrationTitleList.get(i), 0);
 			}
 			else
 			{
@@ -227,12 +226,12 @@ public class MyNotificationService extends Service {
 		notifiBuilder.setStyle(bigtextStyle);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		Notification notification = new Notification();
+		Notification notification = notifiBuilder.build();
 		notification.sound = Uri.parse("android.resource://"
 				+ getApplicationContext().getPackageName() + "/" + R.raw.notify_sound);
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		// The fixed id 0 makes each new notification replace the previous one instead of stacking.
-		notificationManager.notify(0, notifiBuilder.build());
+		notificationManager.notify(0, notification);
 	}
 
 	private void startAlaramServise() {
@@ -248,6 +247,7 @@ public class MyNotificationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 }

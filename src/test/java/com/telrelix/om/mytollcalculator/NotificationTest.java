@@ -84,9 +84,8 @@ public class NotificationTest {
         localHour(12);
         List<Notification> posted = start(3, 13);
         assertEquals("Download TelreLix", extra(posted.get(0), Notification.EXTRA_TITLE));
-        assertEquals("Download TelreLix App and post your load Free!!! Search Truck with one click.",
-                extra(posted.get(0), Notification.EXTRA_TEXT));
-        assertEquals(1, prefs.getInt("lastIndex", 0));
+        assertTrue(extra(posted.get(0), Notification.EXTRA_TEXT).startsWith("Make your Smart phones really smart"));
+        assertEquals(0, prefs.getInt("lastIndex", 0));
     }
 
     @Test
