@@ -3,6 +3,7 @@ package com.telrelix.om.mytollcalculator;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -71,6 +72,7 @@ public class CalculateToll extends AppCompatActivity {
     ArrayList<String> CityName = new ArrayList<>();
     String TAG = "MainActivity";
     String url = "";
+    RequestQueue queue;
 
 
     boolean doubleBackToExitPressedOnce = false;
@@ -151,12 +153,11 @@ public class CalculateToll extends AppCompatActivity {
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Validation checks the picked values, not the field text, so text edited after a
-                // pick is still sent as the field currently reads.
-                if(TextUtils.isEmpty(origin)){
+                // The field text is what is sent, so it must still read as the picked city.
+                if(TextUtils.isEmpty(origin) || !origin.equals(SourceCity.getText().toString())){
                     SourceCity.setError("Source City Required.");
                 }
-                else if(TextUtils.isEmpty(des)){
+                else if(TextUtils.isEmpty(des) || !des.equals(DestinationCity.getText().toString())){
                     DestinationCity.setError("Destination City Required.");
                 }
                 else{
@@ -314,7 +315,7 @@ public class CalculateToll extends AppCompatActivity {
         // dismiss it.
         dialog = ProgressDialog.show(CalculateToll.this, "", "Please wait...", true);
 
-        // Spaces in the city text become %20 and "%20India" is appended, so "New Delhi" is sent as
+        // The city text is URL-encoded and "%20India" is appended, so "New Delhi" is sent as
         // "New%20Delhi%20India". tripType is 0 for one way and 1 for round trip.
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET,
                 "http://userapi.tollapi.example/api/Toll/GetTollCost?tripType="+Integer.toString(OneWay.isChecked() ? 0 : 1)+"" +
@@ -322,9 +323,9 @@ public class CalculateToll extends AppCompatActivity {
                         "&wayPoint2=" +
                         "&wayPoint3=" +
                         "&mobileNo=-123456789012345" +
-                        "&addressFrom="+SourceCity.getText().toString().replaceAll(" ","%20")+"%20India" +
+                        "&addressFrom="+Uri.encode(SourceCity.getText().toString())+"%20India" +
                         "&vehicleType="+Integer.toString(vehicleTypeId)+"" +
-                        "&addressTo="+DestinationCity.getText().toString().replaceAll(" ","%20")+"%20India", null, new Response.Listener<JSONArray>() {
+                        "&addressTo="+Uri.encode(DestinationCity.getText().toString())+"%20India", null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // The dialog is dismissed before parsing, so it closes even when the JSON below
@@ -360,6 +361,8 @@ public class CalculateToll extends AppCompatActivity {
                         }
                     }
                     else{
+                        Price.setText("");
+                        NoOfTolls.setText("");
                         Toast.makeText(CalculateToll.this,"Toll detail Not available between "+ SourceCity.getText().toString()+", India" +
                                 " and "+ DestinationCity.getText().toString()+", India",Toast.LENGTH_LONG).show();
                     }
@@ -395,7 +398,10 @@ public class CalculateToll extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // One queue serves every Submit, so its dispatcher threads are started once.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         queue.add(jsonObjectRequest);
     }
 

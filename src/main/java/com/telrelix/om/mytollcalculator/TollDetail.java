@@ -46,6 +46,7 @@ public class TollDetail extends AppCompatActivity {
     int vehicleTypeId = 1;
     String TAG = "MainActivity";
     String userId = "";
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class TollDetail extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue = Volley.newRequestQueue(getApplicationContext());
         queue.add(jsonObjectRequest);
     }
 
@@ -139,6 +140,13 @@ public class TollDetail extends AppCompatActivity {
             }
         }
         return tollId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's dispatcher threads; an answer still on its way is dropped.
+        queue.stop();
+        super.onDestroy();
     }
 
     private String getDeviceId_2(){

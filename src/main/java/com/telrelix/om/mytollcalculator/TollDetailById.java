@@ -38,6 +38,7 @@ public class TollDetailById extends Activity{
     ProgressDialog dialog;
     String TollId = "", TAG="TollDetailById", userId="";
     ImageButton imageButton;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -209,8 +210,15 @@ public class TollDetailById extends Activity{
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue = Volley.newRequestQueue(getApplicationContext());
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's dispatcher threads; an answer still on its way is dropped.
+        queue.stop();
+        super.onDestroy();
     }
 
     private String getDeviceId_2(){
