@@ -287,6 +287,15 @@ public class CalculateToll extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the queue's dispatcher threads; an answer still on its way is dropped.
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The first press returns to the input form and arms the flag for 2000 ms. A second press
         // inside that window exits, and after it the flag resets so the cycle starts over.
