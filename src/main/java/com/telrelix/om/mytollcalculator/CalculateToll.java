@@ -393,7 +393,7 @@ public class CalculateToll extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("DeviceId", getDeviceId_2());
+                headers.put("DeviceId", getAndroidId());
                 headers.put("UserId", "2424");
                 return headers;
             }
@@ -401,7 +401,7 @@ public class CalculateToll extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String,String>();
-                params.put("DeviceId", getDeviceId_2());
+                params.put("DeviceId", getAndroidId());
                 params.put("UserId", "2424");
 
                 return params;
@@ -434,7 +434,7 @@ public class CalculateToll extends AppCompatActivity {
     /**
      * ANDROID_ID is read from Settings.Secure on each call rather than cached.
      */
-    private String getDeviceId_2() {
+    private String getAndroidId() {
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return android_id;

@@ -103,7 +103,7 @@ public class TollDetail extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("DeviceId", getDeviceId_2());
+                headers.put("DeviceId", getAndroidId());
                 headers.put("UserId", "2424");
                 return headers;
             }
@@ -111,7 +111,7 @@ public class TollDetail extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
-                params.put("DeviceId", getDeviceId_2());
+                params.put("DeviceId", getAndroidId());
                 params.put("UserId", "2424");
                 return params;
             }
@@ -149,7 +149,7 @@ public class TollDetail extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private String getDeviceId_2(){
+    private String getAndroidId(){
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         return deviceId;
     }

@@ -196,7 +196,7 @@ public class TollDetailById extends Activity{
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("DeviceId", getDeviceId_2());
+                headers.put("DeviceId", getAndroidId());
                 headers.put("UserId", userId);
                 return headers;
             }
@@ -204,7 +204,7 @@ public class TollDetailById extends Activity{
             @Override
             protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
-                params.put("DeviceId", getDeviceId_2());
+                params.put("DeviceId", getAndroidId());
                 params.put("UserId", userId);
                 return params;
             }
@@ -221,7 +221,7 @@ public class TollDetailById extends Activity{
         super.onDestroy();
     }
 
-    private String getDeviceId_2(){
+    private String getAndroidId(){
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         return deviceId;
     }
