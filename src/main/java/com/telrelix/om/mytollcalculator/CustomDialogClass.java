@@ -46,8 +46,8 @@ public class CustomDialogClass extends Dialog {
     private String MessageCategoryID;
     private TextView MessageCategoryError;
 
-    private ArrayAdapter<String> destinationAutoCompleteadapter;
-    private FetchDataforMap fdoldestination;
+    private ArrayAdapter<String> categoryAdapter;
+    private FetchDataforMap fetchCategories;
 
     private ArrayList<String> boardingAutoCompleteList = new ArrayList<String>();
     private ArrayList<String> mainboardingAutoCompleteList = new ArrayList<String>();
@@ -113,13 +113,13 @@ public class CustomDialogClass extends Dialog {
             ArrayList<String> searchList = new ArrayList<String>();
             searchList.add("Name");
 
-            fdoldestination = new FetchDataforMap();
-            fdoldestination.setURL("https://tollservice.example/api/Utility/InquiryMessageCategories");
-            fdoldestination.setSearchForIds(false);
-            fdoldestination.setSearchList(searchList);
+            fetchCategories = new FetchDataforMap();
+            fetchCategories.setURL("https://tollservice.example/api/Utility/InquiryMessageCategories");
+            fetchCategories.setSearchForIds(false);
+            fetchCategories.setSearchList(searchList);
             // Hidden again in FetchDataforMap.onPostExecute.
             mProgressBar.setVisibility(View.VISIBLE);
-            fdoldestination.execute();
+            fetchCategories.execute();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -427,18 +427,16 @@ public class CustomDialogClass extends Dialog {
 
             fetchedData = fetchedData.replaceAll("/","");
 
-            String jsonString = fetchedData;
-
             ArrayList<HashMap<String,String>> map = null;
 
-            if (jsonString != null) {
+            if (fetchedData != null) {
                 try {
                     map = new ArrayList<>();
 
-                    JSONArray students = new JSONArray(jsonString);
-                    for (int i = 0; i < students.length(); i++)
+                    JSONArray categories = new JSONArray(fetchedData);
+                    for (int i = 0; i < categories.length(); i++)
                     {
-                        JSONObject c = students.getJSONObject(i);
+                        JSONObject c = categories.getJSONObject(i);
 
                         if (c.getString("Name") != "null") {
 
@@ -446,10 +444,10 @@ public class CustomDialogClass extends Dialog {
                             // kept. Every other entry is dropped.
                             if (c.getString("Name").equals("Fastag Agent") || c.getString("Name").equals("Req. Fastag"))
                             {
-                                HashMap<String, String> student = new HashMap<>();
-                                student.put("Id", c.getString("Id"));
-                                student.put("Name", c.getString("Name"));
-                                map.add(student);
+                                HashMap<String, String> category = new HashMap<>();
+                                category.put("Id", c.getString("Id"));
+                                category.put("Name", c.getString("Name"));
+                                map.add(category);
                             }
                         }
                     }
@@ -465,23 +463,23 @@ public class CustomDialogClass extends Dialog {
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<HashMap<String, String>> strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(final ArrayList<HashMap<String, String>> categories) {
+            super.onPostExecute(categories);
 
-            ArrayList<String> places = new ArrayList<>();
+            ArrayList<String> categoryNames = new ArrayList<>();
             ArrayList<String> ids = new ArrayList<>();
 
             mProgressBar.setVisibility(View.GONE);
             // The placeholder stays at position 0 so spinner positions are one ahead of the ids
             // list.
-            places.add("Select");
+            categoryNames.add("Select");
 
             // With no matching categories, or none read, the spinner holds only "Select".
-            if (strings != null && strings.size() != 0) {
+            if (categories != null && categories.size() != 0) {
 
-                for (int i = 0; i < strings.size(); i++) {
-                    places.add(strings.get(i).get("Name"));
-                    ids.add(strings.get(i).get("Id"));
+                for (int i = 0; i < categories.size(); i++) {
+                    categoryNames.add(categories.get(i).get("Name"));
+                    ids.add(categories.get(i).get("Id"));
 
                     boardingAutoCompleteList = fetchDataforLists.getIdsArray();
                     mainboardingAutoCompleteList = fetchDataforLists.getIdsArray();
@@ -491,11 +489,11 @@ public class CustomDialogClass extends Dialog {
             boardingAutoCompleteList = fetchDataforLists.getIdsArray();
             mainboardingAutoCompleteList = fetchDataforLists.getIdsArray();
 
-            mainboardingAutoCompleteList = places;
+            mainboardingAutoCompleteList = categoryNames;
 
-            destinationAutoCompleteadapter = new ArrayAdapter<String>(mainContext, android.R.layout.simple_spinner_item, places);
+            categoryAdapter = new ArrayAdapter<String>(mainContext, android.R.layout.simple_spinner_item, categoryNames);
             isDestinationAdapter = false;
-            messageCategories.setAdapter(destinationAutoCompleteadapter);
+            messageCategories.setAdapter(categoryAdapter);
 
             mainboardingAutoCompleteList=fetchDataforLists.getIdsArray();
 
@@ -508,11 +506,11 @@ public class CustomDialogClass extends Dialog {
                     if (position > 0){
 
                         MessageCategory = parent.getItemAtPosition(position).toString();
-                        // Index 0 of places is the "Select" placeholder, so the id for a name is
-                        // one slot earlier. For example, picking position 2 gives ids.get(1).
+                        // Index 0 of categoryNames is the "Select" placeholder, so the id for a
+                        // name is one slot earlier. For example, picking position 2 gives ids.get(1).
                         // indexOf returns the first match, so two categories with the same name
                         // both map to the first id.
-                        MessageCategoryID = ids.get(places.indexOf(MessageCategory) - 1);
+                        MessageCategoryID = ids.get(categoryNames.indexOf(MessageCategory) - 1);
 
                         MessageCategoryError.setVisibility(View.GONE);
                     }
