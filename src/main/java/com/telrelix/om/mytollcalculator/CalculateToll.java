@@ -88,10 +88,10 @@ public class CalculateToll extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
         jsonCityData();
-        OneWay = (RadioButton) findViewById(R.id.oneWay);
-        RoundTrip = (RadioButton) findViewById(R.id.roundTrip);
+        OneWay = findViewById(R.id.oneWay);
+        RoundTrip = findViewById(R.id.roundTrip);
 
-        SourceCity = (MaterialAutoCompleteTextView) findViewById(R.id.sourceCity);
+        SourceCity = findViewById(R.id.sourceCity);
         // AutoCompleteTextView treats a threshold below 1 as 1, so suggestions appear after the
         // first character.
         SourceCity.setThreshold(0);
@@ -111,7 +111,7 @@ public class CalculateToll extends AppCompatActivity {
             }
         });
 
-        DestinationCity = (MaterialAutoCompleteTextView) findViewById(R.id.destinationCity);
+        DestinationCity = findViewById(R.id.destinationCity);
         DestinationCity.setThreshold(0);
         DestinationCity.setAdapter(adapter);
         DestinationCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,7 +127,7 @@ public class CalculateToll extends AppCompatActivity {
 
 
 
-        VehicleTypeSpinner = (Spinner) findViewById(R.id.vehicleTypespinner);
+        VehicleTypeSpinner = findViewById(R.id.vehicleTypespinner);
 
         VehicleTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -148,7 +148,7 @@ public class CalculateToll extends AppCompatActivity {
 
 
 
-        Submit = (Button) findViewById(R.id.submit);
+        Submit = findViewById(R.id.submit);
 
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,20 +173,20 @@ public class CalculateToll extends AppCompatActivity {
             }
         });
 
-        Price = (TextView) findViewById(R.id.price);
+        Price = findViewById(R.id.price);
 
-        LVSourceCity = (TextView) findViewById(R.id.lvSourceCity);
-        LvDestinationCity = (TextView) findViewById(R.id.lvDestinationCity);
-        NoOfTolls = (TextView) findViewById(R.id.noOfTolls);
-        LL1 = (LinearLayout) findViewById(R.id.ll1);
-        MapLL = (LinearLayout) findViewById(R.id.mapll);
+        LVSourceCity = findViewById(R.id.lvSourceCity);
+        LvDestinationCity = findViewById(R.id.lvDestinationCity);
+        NoOfTolls = findViewById(R.id.noOfTolls);
+        LL1 = findViewById(R.id.ll1);
+        MapLL = findViewById(R.id.mapll);
 
         googleMap = ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.googleMap)).getMap();
 
-        RL2 = (RelativeLayout) findViewById(R.id.ll2);
+        RL2 = findViewById(R.id.ll2);
 
-        TollDetails = (Button) findViewById(R.id.tollDetail);
+        TollDetails = findViewById(R.id.tollDetail);
 
         TollDetails.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class CalculateToll extends AppCompatActivity {
 
 
 
-        Clear = (Button) findViewById(R.id.clear);
+        Clear = findViewById(R.id.clear);
 
         Clear.setOnClickListener(new View.OnClickListener() {
             @Override

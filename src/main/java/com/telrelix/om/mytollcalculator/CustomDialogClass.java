@@ -77,16 +77,16 @@ public class CustomDialogClass extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.enquiry);
 
-        messageCategories = (Spinner) findViewById(R.id.messageCategory);
-        name = (MaterialEditText) findViewById(R.id.nameEnquiry);
-        email = (MaterialEditText) findViewById(R.id.emailEnquiry);
-        phoneNo = (MaterialEditText) findViewById(R.id.phoneEnquiry);
-        message = (MaterialEditText) findViewById(R.id.messageEnquiry);
+        messageCategories = findViewById(R.id.messageCategory);
+        name = findViewById(R.id.nameEnquiry);
+        email = findViewById(R.id.emailEnquiry);
+        phoneNo = findViewById(R.id.phoneEnquiry);
+        message = findViewById(R.id.messageEnquiry);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        button = (Button) findViewById(R.id.buttonEnquiry);
+        mProgressBar = findViewById(R.id.progress_bar);
+        button = findViewById(R.id.buttonEnquiry);
 
-        MessageCategoryError =(TextView) findViewById(R.id.messageCategoryError);
+        MessageCategoryError = findViewById(R.id.messageCategoryError);
 
 
         // Only clears the category error. The listener set when the categories load replaces it

@@ -35,7 +35,7 @@ public class PermissionAccess extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission_access);
 
-        GetStart = (Button) findViewById(R.id.getStart);
+        GetStart = findViewById(R.id.getStart);
         // Unchecked cast. This is null when the starting intent has no "mylist" extra.
         myList = (ArrayList<String>) getIntent().getSerializableExtra("mylist");
         permissions = new String[]{
