@@ -136,8 +136,7 @@ public class CalculateToll extends AppCompatActivity {
                 // Spinner positions start at 0, while vehicleTypeId starts at 1: the first entry
                 // (position 0) sends 1 and the third (position 2) sends 3. The initial value of 1
                 // matches the first entry before any selection arrives.
-                vehicleTypeId = position;
-                vehicleTypeId = vehicleTypeId + 1;
+                vehicleTypeId = position + 1;
             }
 
             @Override
@@ -255,7 +254,6 @@ public class CalculateToll extends AppCompatActivity {
     {
         // Handle item selection
         boolean sdToReturn = false;
-        int id = item.getItemId();
         switch (item.getItemId())
         {
             case R.id.nav_send_inquiry:
@@ -327,13 +325,13 @@ public class CalculateToll extends AppCompatActivity {
         // The city text is URL-encoded and "%20India" is appended, so "New Delhi" is sent as
         // "New%20Delhi%20India". tripType is 0 for one way and 1 for round trip.
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET,
-                "http://userapi.tollapi.example/api/Toll/GetTollCost?tripType="+Integer.toString(OneWay.isChecked() ? 0 : 1)+"" +
+                "http://userapi.tollapi.example/api/Toll/GetTollCost?tripType="+Integer.toString(OneWay.isChecked() ? 0 : 1) +
                         "&wayPoint1=" +
                         "&wayPoint2=" +
                         "&wayPoint3=" +
                         "&mobileNo=-123456789012345" +
                         "&addressFrom="+Uri.encode(SourceCity.getText().toString())+"%20India" +
-                        "&vehicleType="+Integer.toString(vehicleTypeId)+"" +
+                        "&vehicleType="+Integer.toString(vehicleTypeId) +
                         "&addressTo="+Uri.encode(DestinationCity.getText().toString())+"%20India", null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

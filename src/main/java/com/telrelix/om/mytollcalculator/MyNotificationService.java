@@ -90,11 +90,9 @@ public class MyNotificationService extends Service {
 			lastDate = today.getTime();
 		}
 		long diff = today.getTime() - lastDate;
-		int dayCount = (int) (diff / (1000 * 60 * 60 * 24));
 		// Integer division truncates: a gap of 7,500,000 ms gives hourCount 2.
 		int hourCount = (int) (diff / (1000 * 60 * 60));
 		int mintCount = (int) (diff / (1000 * 60));
-		int sec = (int) (diff / 1000);
 		Log.d("Minutes",Integer.toString(mintCount));
 
 		boolean appInstalledOrNot = appInstalledOrNot("in.SarvodayaVentures.TelreLix_App");

@@ -308,7 +308,7 @@ public class TollLatLon {
 	 * Holds toll_id 114 to 147 and ends with "," for the join with s5. Each chunk is its own
 	 * string expression. A single constant string in a class file is capped at 65535 bytes of
 	 * modified UTF-8. That cap applies to each chunk separately, while the runtime join into
-	 * buffer has no such cap, so a chunk that keeps growing should be split into a new one rather
+	 * s has no such cap, so a chunk that keeps growing should be split into a new one rather
 	 * than enlarged.
 	 */
 	public static String s4="{ \"_id\" : { \"$oid\" : \"584ebbe365c2b7b566f8db24\"} , \"toll_id\" : 114 , "
@@ -1424,17 +1424,14 @@ public class TollLatLon {
 			+ "\"toll_id\" : 471 , \"lat_radians\" : 0.450344881 ,"
 			+ " \"lng_radians\" : 1.488477192} ]";
 
-	// The chunks above must be initialized before they are joined here.
-	private static StringBuilder buffer=new StringBuilder(s1+s2+s3+
+	/**
+	 * Static fields initialize in textual order, so s must stay below the chunks: if it were moved
+	 * above them, each chunk would still be null and would join as the text "null". The value of s
+	 * is fixed once, during class initialization, and later assignments to s1 through s12 do not
+	 * change it.
+	 */
+	public static String s=s1+s2+s3+
 			s4+s5+s6+s7+
 			s8+s9+s10+s11+
-			s12);
-	/**
-	 * Static fields initialize in textual order, so s must stay below buffer. If it were declared
-	 * above, buffer would still be null when toString is called, and class initialization would
-	 * fail with a NullPointerException. Likewise, if buffer were moved above the chunks, each
-	 * chunk would still be null and would join as the text "null". The value of s is fixed once,
-	 * during class initialization, and later assignments to s1 through s12 do not change it.
-	 */
-	public static String s=buffer.toString();
+			s12;
 }
