@@ -63,7 +63,7 @@ public class PermissionAccess extends Activity {
                 // From API 23 these permissions are granted at runtime. SplashScreen opens here
                 // only if all are already held; otherwise the outcome arrives in
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermissions()) {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PermissionAccess.this);
                         SharedPreferences.Editor Usereditor = prefs.edit();
@@ -75,7 +75,7 @@ public class PermissionAccess extends Activity {
                         startActivity(data);
                         finish();
                     }
-                } else if (Build.VERSION.SDK_INT < 23) //below Android 6.0 no runtime permission is needed
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) //below Android 6.0 no runtime permission is needed
                 {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PermissionAccess.this);
                     SharedPreferences.Editor Usereditor = prefs.edit();
