@@ -101,79 +101,79 @@ public class MyNotificationService extends Service {
 		// inside the window, and the package is absent.
 		if (hourCount >= 2 && isBetween && !appInstalledOrNot) {
 
-			// This list and registrationTitleList are read at the same index, so they must keep
+			// This list and titleList are read at the same index, so they must keep
 			// equal length and matching order.
-			ArrayList<String> loginMessageList = new ArrayList<>();
-			loginMessageList.add("Download TelreLix App and post your load Free!!! Search Truck with one click.");
-			loginMessageList.add("Download GPS Suvidha Application and keep in touch with your fleets.");
-			loginMessageList.add("Download TelreLix App for your Truck & Load Requirement.");
-			loginMessageList.add("Download GPS Suvidha Application & know about every movement of your fleets.");
-			loginMessageList.add("Download the TelreLix App and Book truck online in a click.");
-			loginMessageList.add("Easy to track live location of your fleets by GPS Suvidha vehicle tracking device. Download our app now!!!");
-			loginMessageList.add("Download the TelreLix App and Get Truck online in a competitive rates.");
-			loginMessageList.add("Feel relax when your fleet is away from you! Download GPS Suvidha app now!!!");
-			loginMessageList.add("Download TelreLix App and search load easily for your vehicle.");
-			loginMessageList.add("No requirement to take updates about your fleets through phone calls. Download GPS Suvidha app now and monitor your fleets on phone screen.");
-			loginMessageList.add("Download TelreLix App and get one solution to all your transportation related problems. Find at: 01234-56-78-90 or click: https://links.example/app-a");
-			loginMessageList.add("Download TelreLix App and integrate yourself with online platform for transportation. Download it at: https://links.example/app-b  or call: 01234-56-78-90");
-			loginMessageList.add("Download TelreLix App and use it for finding loads from any location and building strong network. Download App here https://links.example/app-b");
-			loginMessageList.add("Make your Smart phones really smart by downloading TelreLix App and handle your business smartly. Find our App at: https://links.example/app-a or call on: 01234-56-78-90");
+			ArrayList<String> messageList = new ArrayList<>();
+			messageList.add("Download TelreLix App and post your load Free!!! Search Truck with one click.");
+			messageList.add("Download GPS Suvidha Application and keep in touch with your fleets.");
+			messageList.add("Download TelreLix App for your Truck & Load Requirement.");
+			messageList.add("Download GPS Suvidha Application & know about every movement of your fleets.");
+			messageList.add("Download the TelreLix App and Book truck online in a click.");
+			messageList.add("Easy to track live location of your fleets by GPS Suvidha vehicle tracking device. Download our app now!!!");
+			messageList.add("Download the TelreLix App and Get Truck online in a competitive rates.");
+			messageList.add("Feel relax when your fleet is away from you! Download GPS Suvidha app now!!!");
+			messageList.add("Download TelreLix App and search load easily for your vehicle.");
+			messageList.add("No requirement to take updates about your fleets through phone calls. Download GPS Suvidha app now and monitor your fleets on phone screen.");
+			messageList.add("Download TelreLix App and get one solution to all your transportation related problems. Find at: 01234-56-78-90 or click: https://links.example/app-a");
+			messageList.add("Download TelreLix App and integrate yourself with online platform for transportation. Download it at: https://links.example/app-b  or call: 01234-56-78-90");
+			messageList.add("Download TelreLix App and use it for finding loads from any location and building strong network. Download App here https://links.example/app-b");
+			messageList.add("Make your Smart phones really smart by downloading TelreLix App and handle your business smartly. Find our App at: https://links.example/app-a or call on: 01234-56-78-90");
 
-			ArrayList<String> registrationTitleList = new ArrayList<>();
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download GPS Suvidha");
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download GPS Suvidha");
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download GPS Suvidha");
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download GPS Suvidha");
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download GPS Suvidha");
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download TelreLix");
-			registrationTitleList.add("Download TelreLix");
+			ArrayList<String> titleList = new ArrayList<>();
+			titleList.add("Download TelreLix");
+			titleList.add("Download GPS Suvidha");
+			titleList.add("Download TelreLix");
+			titleList.add("Download GPS Suvidha");
+			titleList.add("Download TelreLix");
+			titleList.add("Download GPS Suvidha");
+			titleList.add("Download TelreLix");
+			titleList.add("Download GPS Suvidha");
+			titleList.add("Download TelreLix");
+			titleList.add("Download GPS Suvidha");
+			titleList.add("Download TelreLix");
+			titleList.add("Download TelreLix");
+			titleList.add("Download TelreLix");
+			titleList.add("Download TelreLix");
 
 
-			// lastIndex is the position to show next. showLoginNotification stores the shown
+			// lastIndex is the position to show next. showNotification stores the shown
 			// position plus one.
 			int i = mSharedPreference.getInt("lastIndex", 0);
 
 			// At the last position the rotation restarts. With 14 entries, a stored 13 shows entry
 			// 13 and stores 0.
-			if(i == (loginMessageList.size()-1)) //showing Notification
+			if(i == (messageList.size()-1)) //showing Notification
 			{
-				showLoginNotification(loginMessageList.get(i), registrationTitleList.get(i), 0);
+				showNotification(messageList.get(i), titleList.get(i), 0);
 			}
 			else
 			{
 				if(i == 0)
 				{
-					showLoginNotification(loginMessageList.get(i), registrationTitleList.get(i),(i+1));
+					showNotification(messageList.get(i), titleList.get(i),(i+1));
 				}
 				else
 				{
-					showLoginNotification(loginMessageList.get(i), registrationTitleList.get(i),(i + 1));
+					showNotification(messageList.get(i), titleList.get(i),(i + 1));
 				}
 			}
 		}
 		// Runs on every start, whether or not anything was posted.
-		startAlaramServise();
+		startAlarmService();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	/**
 	 * Returns false only on NameNotFoundException; any other exception propagates to the caller.
 	 */
-	private boolean appInstalledOrNot(String uri)
+	private boolean appInstalledOrNot(String packageName)
 	{
 		PackageManager pm = getPackageManager();
 		boolean app_installed ;
 
 		try
 		{
-			pm.getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)
@@ -184,7 +184,7 @@ public class MyNotificationService extends Service {
 		return app_installed;
 	}
 
-	private void showLoginNotification(String loginMessage, String title, int i)
+	private void showNotification(String message, String title, int i)
 	{
 		Date lastDate = new Date();
 		SharedPreferences DatePrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -206,21 +206,21 @@ public class MyNotificationService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				intent, PendingIntent.FLAG_ONE_SHOT);
 
-		Uri nofificationSound = RingtoneManager
+		Uri notificationSound = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		NotificationCompat.Builder notifiBuilder = new NotificationCompat.Builder(
 				this).setContentTitle(title)
 				.setSmallIcon(R.drawable.ic_notification_icon)
 				.setColor(Color.parseColor("#0E06BB"))
-				.setContentText(loginMessage).setAutoCancel(true)
-				.setSound(nofificationSound).setContentIntent(pendingIntent);
+				.setContentText(message).setAutoCancel(true)
+				.setSound(notificationSound).setContentIntent(pendingIntent);
 		Bitmap largeicon = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.logo);
 		notifiBuilder.setLargeIcon(largeicon);
 
 		NotificationCompat.BigTextStyle bigtextStyle = new NotificationCompat.BigTextStyle()
-				.bigText(loginMessage);
+				.bigText(message);
 		notifiBuilder.setStyle(bigtextStyle);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -232,7 +232,7 @@ public class MyNotificationService extends Service {
 		notificationManager.notify(0, notification);
 	}
 
-	private void startAlaramServise() {
+	private void startAlarmService() {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// The same intent and request code are used each time, so the alarm is replaced, not
 		// duplicated. It first fires after 60 s, then about every 60 s, waking the device.
