@@ -324,7 +324,7 @@ public class CalculateToll extends AppCompatActivity {
 
         // The city text is URL-encoded and "%20India" is appended, so "New Delhi" is sent as
         // "New%20Delhi%20India". tripType is 0 for one way and 1 for round trip.
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,
                 "http://userapi.tollapi.example/api/Toll/GetTollCost?tripType="+Integer.toString(OneWay.isChecked() ? 0 : 1) +
                         "&wayPoint1=" +
                         "&wayPoint2=" +
@@ -409,7 +409,7 @@ public class CalculateToll extends AppCompatActivity {
         if (queue == null) {
             queue = Volley.newRequestQueue(getApplicationContext());
         }
-        queue.add(jsonObjectRequest);
+        queue.add(jsonArrayRequest);
     }
 
 

@@ -64,7 +64,7 @@ public class TollDetail extends AppCompatActivity {
 
         dialog = ProgressDialog.show(this, "","Please wait...", true);
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET,"http://userapi.toll-service.example/api/Toll/GetTollCost?tripType="+Integer.toString(getIntent().getIntExtra("TripType", 0))+"&wayPoint1=&wayPoint2=&wayPoint3=&mobileNo=-123456789012345&addressFrom="+Uri.encode(getIntent().getStringExtra("Source"))+"%20India&vehicleType="+getIntent().getIntExtra("VehicleTypeId", 1)+"&addressTo="+Uri.encode(getIntent().getStringExtra("Destination"))+"%20India",
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,"http://userapi.toll-service.example/api/Toll/GetTollCost?tripType="+Integer.toString(getIntent().getIntExtra("TripType", 0))+"&wayPoint1=&wayPoint2=&wayPoint3=&mobileNo=-123456789012345&addressFrom="+Uri.encode(getIntent().getStringExtra("Source"))+"%20India&vehicleType="+getIntent().getIntExtra("VehicleTypeId", 1)+"&addressTo="+Uri.encode(getIntent().getStringExtra("Destination"))+"%20India",
                 null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -117,7 +117,7 @@ public class TollDetail extends AppCompatActivity {
             }
         };
         queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(jsonObjectRequest);
+        queue.add(jsonArrayRequest);
     }
 
     /**
